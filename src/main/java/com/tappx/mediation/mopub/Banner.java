@@ -24,7 +24,7 @@ class Banner  extends CustomEventBanner
     private PublisherAdView           mTappxAdView;
 
     @Override
-    protected void loadBanner(Context context, CustomEventBanner.CustomEventBannerListener customEventBannerListener, Map<String, Object> map, Map<String, String> serverExtras)
+    protected void loadBanner(Context context, CustomEventBanner.CustomEventBannerListener customEventBannerListener, Map<String, Object> localExtras, Map<String, String> serverExtras)
     {
         mCustomBannerListener = customEventBannerListener;
 

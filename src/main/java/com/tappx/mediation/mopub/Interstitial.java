@@ -27,7 +27,7 @@ public class Interstitial extends CustomEventInterstitial
     @Override
     protected void loadInterstitial(Context context,
                                     CustomEventInterstitialListener customEventInterstitialListener,
-                                    Map<String, Object> map,
+                                    Map<String, Object> localExtras,
                                     Map<String, String> serverExtras)
     {
         mInterstitialListener = customEventInterstitialListener;

@@ -32,8 +32,8 @@ class Banner  extends CustomEventBanner
         // and no request is made. serverExtras itself must not be null.
         if (extrasAreValid(serverExtras) && context != null)
         {
-            String  tappx_Key = serverExtras.get(TAPPX_KEY);
-            mTappxAdView      = TAPPXAdBanner.BasicRequest(context, tappx_Key, new AdListener()
+            String  tappxKey  = serverExtras.get(TAPPX_KEY);
+            mTappxAdView      = TAPPXAdBanner.BasicRequest(context, tappxKey, new AdListener()
             {
                 @Override
                 public void onAdFailedToLoad(int errorCode)
